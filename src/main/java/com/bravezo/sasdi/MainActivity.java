@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 str_user = txt_user.getText().toString();
                 str_password = txt_password.getText().toString();
-                url = "http://203.0.113.38/soa/login.srv?ROID=9002&UID=" + Uri.encode(str_user) + "&PWD=" + Uri.encode(str_password);
+                url = System.getProperty("soa.login", "http://203.0.113.38") + "/soa/login.srv?ROID=9002&UID=" + Uri.encode(str_user) + "&PWD=" + Uri.encode(str_password);
                 sendAndRequestResponse();
 
             }

@@ -594,7 +594,7 @@ public class desayunos_calientes extends AppCompatActivity {
                 if (CELL42.trim().isEmpty()) {CELL42 = " ";}
                 if (CELL43.trim().isEmpty()) {CELL43 = " ";}
 
-                url = "http://203.0.113.10/soa/sysali22.srv?ROID=1005&TOKN=" + EXIRION_TOKEN + "&CELL01=" + CELL01 +
+                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1005&TOKN=" + EXIRION_TOKEN + "&CELL01=" + CELL01 +
                                        "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04=" + CELL04 +
                                        "&CELL05=" + CELL05 + "&CELL06=" + CELL06 + "&CELL07=" + CELL07 +
                                        "&CELL08=" + CELL08 + "&CELL09=" + CELL09 + "&CELL10=" + CELL10 +
@@ -620,7 +620,7 @@ public class desayunos_calientes extends AppCompatActivity {
             }
         });
         this.GET_TYPE = "SEEK";
-        this.url = "http://203.0.113.10/soa/sysali22.srv?ROID=1010&TOKN=" + this.EXIRION_TOKEN + "&CURP=" + this.str_curp;
+        this.url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1010&TOKN=" + this.EXIRION_TOKEN + "&CURP=" + this.str_curp;
         sendAndRequestResponse();
     }
     public  String axon = "";

@@ -469,7 +469,7 @@ public class desayunos_frios extends AppCompatActivity {
                 if(CELL43.trim()=="") CELL43 = " ";
 
                 //Enviamos la solicitud al servidor...
-                url = "http://203.0.113.10/soa/sysali22.srv?ROID=1004&TOKN=" + EXIRION_TOKEN + "&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04="+ CELL04 + "&CELL05=" + CELL05 + "&CELL06=" + CELL06 + "&CELL07=" + CELL07;
+                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1004&TOKN=" + EXIRION_TOKEN + "&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04="+ CELL04 + "&CELL05=" + CELL05 + "&CELL06=" + CELL06 + "&CELL07=" + CELL07;
                 url += "&CELL08=" + CELL08 + "&CELL09=" + CELL09 + "&CELL10=" + CELL10 + "&CELL11=" + CELL11 + "&CELL12=" + CELL12 + "&CELL13=" + CELL13;
                 url += "&CELL14=" + CELL14 + "&CELL15=" + CELL15 + "&CELL16=" + CELL16 + "&CELL17=" + CELL17 + "&CELL18=" + CELL18 + "&CELL19=" + CELL19;
                 url += "&CELL20=" + CELL20 + "&CELL21=" + CELL21 + "&CELL22=" + CELL22 + "&CELL23=" + CELL23 + "&CELL24=" + CELL24 + "&CELL25=" + CELL25;
@@ -492,7 +492,7 @@ public class desayunos_frios extends AppCompatActivity {
 
         //Trasmitimos la CURP a la base de datos para validad si existe o es un registro nuevo...
         GET_TYPE="SEEK";
-        url = "http://203.0.113.10/soa/sysali22.srv?ROID=1009&TOKN=" + EXIRION_TOKEN + "&CURP=" + str_curp;
+        url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1009&TOKN=" + EXIRION_TOKEN + "&CURP=" + str_curp;
         sendAndRequestResponse();
 
     } //Fin de la funcion onCreate

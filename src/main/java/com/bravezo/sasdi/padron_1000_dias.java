@@ -420,7 +420,7 @@ public class padron_1000_dias extends AppCompatActivity {
                 if (CELL35.trim().isEmpty()){CELL35=" ";}
                 if (CELL44.trim().isEmpty()){CELL44=" ";}
                 // generamos la url a traves de las variables.
-                url="http://203.0.113.10/soa/sysali22.srv?ROID=1007&TOKN="+EXIRION_TOKEN+
+                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1007&TOKN="+EXIRION_TOKEN+
                         "&CELL01="+CELL01+"&CELL02="+CELL02+"&CELL03="+CELL03+"&CELL04="+CELL04+"&CELL05="+CELL05+
                         "&CELL06="+CELL06+"&CELL07="+CELL07+"&CELL08="+CELL08+"&CELL09="+CELL09+"&CELL10="+CELL10+
                         "&CELL11="+CELL11+"&CELL12="+CELL12+"&CELL13="+CELL13+"&CELL14="+CELL14+"&CELL15="+CELL15+
@@ -445,7 +445,7 @@ public class padron_1000_dias extends AppCompatActivity {
 
 
         GET_TYPE="SEEK";
-        url="http://203.0.113.10/soa/sysali22.srv?ROID=1012&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1012&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
         sendAndRequestResponse();
 
     }

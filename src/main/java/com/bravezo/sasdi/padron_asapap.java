@@ -453,7 +453,7 @@ public class padron_asapap extends AppCompatActivity {
                 if (CELL49.trim()==""){CELL49=" ";}
 
                 //cargamos url para registro
-                url="http://203.0.113.10/soa/sysali22.srv?ROID=1006&TOKN="+ EXIRION_TOKEN +"&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04=" + CELL04 + "&CELL05=" + CELL05 +
+                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1006&TOKN="+ EXIRION_TOKEN +"&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04=" + CELL04 + "&CELL05=" + CELL05 +
                     "&CELL06="+CELL06 + "&CELL07="+CELL07 + "&CELL08="+CELL08 + "&CELL09="+CELL09 + "&CELL10="+CELL10 +
                 "&CELL11="+CELL11 + "&CELL12="+CELL12 + "&CELL13="+CELL13 + "&CELL14="+CELL14 + "&CELL15="+CELL15 +
                 "&CELL16="+CELL16 + "&CELL17="+CELL17 + "&CELL18="+CELL18 + "&CELL19="+CELL19 + "&CELL20="+CELL20 +
@@ -473,7 +473,7 @@ public class padron_asapap extends AppCompatActivity {
         });
         //cargamos url para validar CURP
         GET_TYPE="SEEK";
-        url="http://203.0.113.10/soa/sysali22.srv?ROID=1011&TOKN="+ EXIRION_TOKEN +"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1011&TOKN="+ EXIRION_TOKEN +"&CURP="+str_curp;
         sendAndRequestResponse();
     }
 

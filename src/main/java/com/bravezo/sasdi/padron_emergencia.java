@@ -353,7 +353,7 @@ public class padron_emergencia extends AppCompatActivity {
                     if(CELL54.trim().isEmpty()) CELL54=" ";
                     if(CELL55.trim().isEmpty()) CELL55=" ";
                     //ahora mandamos el nuevo beneficiario
-                    url="http://203.0.113.10/soa/sysali22.srv?ROID=1008&TOKN="+EXIRION_TOKEN+
+                    url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1008&TOKN="+EXIRION_TOKEN+
                             "&CELL01="+CELL01+
                             "&CELL02="+CELL02+
                             "&CELL03="+CELL03+
@@ -382,7 +382,7 @@ public class padron_emergencia extends AppCompatActivity {
 
         //por ultimo validamos la curp en sistemas para verificar que no se encuentre duplicada
         GET_TYPE="SEEK";
-        url="http://203.0.113.10/soa/sysali22.srv?ROID=1013&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1013&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
         sendAndRequestResponse();
     }
 
