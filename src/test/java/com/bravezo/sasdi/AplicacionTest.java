@@ -45,7 +45,9 @@ public class AplicacionTest extends ConServidor {
         assertEquals("CURP:GOPM850101HVZRRR09", ((TextView) lector.findViewById(R.id.LBL_SCAN_CURP)).getText().toString());
         assertEquals("NOMBRE:MARIO GOMEZ PEREZ", ((TextView) lector.findViewById(R.id.LBL_SCAN_NOMBRE)).getText().toString());
         lector.findViewById(R.id.CMD_SCAN_OK).performClick();
-        Bundle b = shadowOf(lector).getNextStartedActivity().getExtras();
+        Intent abierto = shadowOf(lector).getNextStartedActivity();
+        assertEquals(menu.class.getName(), abierto.getComponent().getClassName());
+        Bundle b = abierto.getExtras();
         String[] claves = {"TOKEN", "DNI", "PROF", "CURP", "PATERNO", "MATERNO", "NOMBRE", "SEXO", "FECNAC", "ESTADO", "CVEDO"};
         String[] valores = {"T1", "DNI0301", "CAPTURISTA", "GOPM850101HVZRRR09", "GOMEZ", "PEREZ", "MARIO", "HOMBRE", "01/01/1985", "VERACRUZ", "30"};
         for (int i = 0; i < claves.length; i++) assertEquals(claves[i], valores[i], b.getString(claves[i]));
