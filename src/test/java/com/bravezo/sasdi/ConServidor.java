@@ -89,12 +89,17 @@ public abstract class ConServidor {
         return Robolectric.buildActivity(clase, intent).setup().get();
     }
 
-    /** Inicia sesion en MainActivity y devuelve lector_qr con la sesion que dio el servidor. */
-    protected static lector_qr iniciaSesion(String usuario, String clave) {
+    protected static MainActivity intentaSesion(String usuario, String clave) {
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         escribe(login, R.id.TXT_USER, usuario);
         escribe(login, R.id.TXT_PASSWORD, clave);
         login.findViewById(R.id.CMD_LOGIN).performClick();
+        return login;
+    }
+
+    /** Inicia sesion en MainActivity y devuelve lector_qr con la sesion que dio el servidor. */
+    protected static lector_qr iniciaSesion(String usuario, String clave) {
+        MainActivity login = intentaSesion(usuario, clave);
         esperar(() -> !login.axon.isEmpty());
         return siguiente(login, lector_qr.class);
     }

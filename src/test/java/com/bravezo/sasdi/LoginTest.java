@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginTest extends ConServidor {
 
@@ -20,17 +19,9 @@ public class LoginTest extends ConServidor {
         assertEquals("SUPERVISOR", sesion.getString("PROF"));
     }
 
-    private static MainActivity intenta(String usuario, String clave) {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        escribe(login, R.id.TXT_USER, usuario);
-        escribe(login, R.id.TXT_PASSWORD, clave);
-        login.findViewById(R.id.CMD_LOGIN).performClick();
-        return login;
-    }
-
     @Test
     public void unaClaveIncorrectaNoAbreNada() {
-        MainActivity login = intenta("capturista", "dif 2024&x=1");
+        MainActivity login = intentaSesion("capturista", "dif 2024&x=1");
         assertEquals("¡EL USUARIO O LA CLAVE SON INCORRECTOS!", esperarDialogo());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -38,7 +29,7 @@ public class LoginTest extends ConServidor {
     @Test
     public void sinServidorAvisaDelError() throws Exception {
         servidor.detener();
-        MainActivity login = intenta("capturista", "dif2024");
+        MainActivity login = intentaSesion("capturista", "dif2024");
         assertEquals("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE.", esperarDialogo());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
