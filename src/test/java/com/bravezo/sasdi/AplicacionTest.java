@@ -36,6 +36,9 @@ public class AplicacionTest extends ConServidor {
         assertTrue(login.findViewById(R.id.TXT_USER) instanceof EditText);
         assertTrue(login.findViewById(R.id.TXT_PASSWORD) instanceof EditText);
         assertTrue(login.findViewById(R.id.CMD_LOGIN) instanceof Button);
+        int[] donde = new int[2];
+        login.findViewById(R.id.TXT_USER).getLocationInWindow(donde);
+        assertTrue("TXT_USER queda bajo la barra", donde[1] >= login.getActionBar().getHeight());
     }
 
     @Test
