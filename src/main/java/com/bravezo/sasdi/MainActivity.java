@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void sendAndRequestResponse() {
         //RequestQueue initialized
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -69,6 +69,10 @@ public class MainActivity extends AppCompatActivity {
                 axon = response.toString();
                 axon = axon.replace('|', '!');
                 String[] array = axon.split("!");
+                if (array.length < 2) { //Respuesta sin renglon de datos (p. ej. una pagina de error)...
+                    mStringRequest.deliverError(new VolleyError(axon));
+                    return;
+                }
                 array = array[1].split("~");
 
                 if (array[0].equals("ALLOW")) //Sesion Correcta
@@ -111,5 +115,10 @@ public class MainActivity extends AppCompatActivity {
         mRequestQueue.add(mStringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 
 }

@@ -2,6 +2,7 @@ package com.bravezo.sasdi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -469,13 +470,13 @@ public class desayunos_frios extends AppCompatActivity {
                 if(CELL43.trim()=="") CELL43 = " ";
 
                 //Enviamos la solicitud al servidor...
-                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1004&TOKN=" + EXIRION_TOKEN + "&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04="+ CELL04 + "&CELL05=" + CELL05 + "&CELL06=" + CELL06 + "&CELL07=" + CELL07;
-                url += "&CELL08=" + CELL08 + "&CELL09=" + CELL09 + "&CELL10=" + CELL10 + "&CELL11=" + CELL11 + "&CELL12=" + CELL12 + "&CELL13=" + CELL13;
-                url += "&CELL14=" + CELL14 + "&CELL15=" + CELL15 + "&CELL16=" + CELL16 + "&CELL17=" + CELL17 + "&CELL18=" + CELL18 + "&CELL19=" + CELL19;
-                url += "&CELL20=" + CELL20 + "&CELL21=" + CELL21 + "&CELL22=" + CELL22 + "&CELL23=" + CELL23 + "&CELL24=" + CELL24 + "&CELL25=" + CELL25;
-                url += "&CELL26=" + CELL26 + "&CELL27=" + CELL27 + "&CELL28=" + CELL28 + "&CELL29=" + CELL29 + "&CELL30=" + CELL30 + "&CELL31=" + CELL31;
-                url += "&CELL32=" + CELL32 + "&CELL33=" + CELL33 + "&CELL34=" + CELL34 + "&CELL35=" + CELL35 + "&CELL36=" + CELL36 + "&CELL37=" + CELL37;
-                url += "&CELL38=" + CELL38 + "&CELL39=" + CELL39 + "&CELL40=" + CELL40 + "&CELL41=" + CELL41 + "&CELL42=" + CELL42 + "&CELL43=" + CELL43;
+                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1004&TOKN=" + EXIRION_TOKEN + "&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04="+ Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) + "&CELL06=" + Uri.encode(CELL06) + "&CELL07=" + Uri.encode(CELL07);
+                url += "&CELL08=" + Uri.encode(CELL08) + "&CELL09=" + Uri.encode(CELL09) + "&CELL10=" + Uri.encode(CELL10) + "&CELL11=" + Uri.encode(CELL11) + "&CELL12=" + Uri.encode(CELL12) + "&CELL13=" + Uri.encode(CELL13);
+                url += "&CELL14=" + Uri.encode(CELL14) + "&CELL15=" + Uri.encode(CELL15) + "&CELL16=" + Uri.encode(CELL16) + "&CELL17=" + Uri.encode(CELL17) + "&CELL18=" + Uri.encode(CELL18) + "&CELL19=" + Uri.encode(CELL19);
+                url += "&CELL20=" + Uri.encode(CELL20) + "&CELL21=" + Uri.encode(CELL21) + "&CELL22=" + Uri.encode(CELL22) + "&CELL23=" + Uri.encode(CELL23) + "&CELL24=" + Uri.encode(CELL24) + "&CELL25=" + Uri.encode(CELL25);
+                url += "&CELL26=" + Uri.encode(CELL26) + "&CELL27=" + Uri.encode(CELL27) + "&CELL28=" + Uri.encode(CELL28) + "&CELL29=" + Uri.encode(CELL29) + "&CELL30=" + Uri.encode(CELL30) + "&CELL31=" + Uri.encode(CELL31);
+                url += "&CELL32=" + Uri.encode(CELL32) + "&CELL33=" + Uri.encode(CELL33) + "&CELL34=" + Uri.encode(CELL34) + "&CELL35=" + Uri.encode(CELL35) + "&CELL36=" + Uri.encode(CELL36) + "&CELL37=" + Uri.encode(CELL37);
+                url += "&CELL38=" + Uri.encode(CELL38) + "&CELL39=" + Uri.encode(CELL39) + "&CELL40=" + Uri.encode(CELL40) + "&CELL41=" + Uri.encode(CELL41) + "&CELL42=" + Uri.encode(CELL42) + "&CELL43=" + Uri.encode(CELL43);
                 url += "&CELL57=A";
 
 
@@ -499,17 +500,24 @@ public class desayunos_frios extends AppCompatActivity {
 
     private void sendAndRequestResponse() {
         //RequestQueue initialized
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
+        final String tipo = GET_TYPE; //la respuesta se lee segun su propia solicitud
 
         //String Request initialized
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 axon = response.toString();
+                //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
+                String []renglones = axon.replace('|', '!').split("!");
+                if (renglones.length < 2 || renglones[1].split("~").length < 2) {
+                    mStringRequest.deliverError(new VolleyError(axon));
+                    return;
+                }
 
                 //Hay que validar si existe la CURP en el sistema...
                 int count=0;
-                if(GET_TYPE.equals("SEEK")){
+                if(tipo.equals("SEEK")){
                     axon = axon.replace('|', '!');
                     String []data_rows = axon.split("!");
                     String row = data_rows[1];
@@ -528,7 +536,7 @@ public class desayunos_frios extends AppCompatActivity {
                     }
                 }
 
-                if(GET_TYPE.equals("NEW")) {
+                if(tipo.equals("NEW")) {
                     axon = axon.replace('|', '!');
                     String row = axon.split("!")[1];
                     String[] cels = row.split("~");
@@ -569,4 +577,9 @@ public class desayunos_frios extends AppCompatActivity {
         mRequestQueue.add(mStringRequest);
     } //Fin DEL EVENTO :
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
 } //Fin de la clase...

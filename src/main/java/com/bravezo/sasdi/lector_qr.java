@@ -160,15 +160,39 @@ public class lector_qr extends AppCompatActivity {
                     str_estado     = dataRow[7];
                     str_clav_estado= dataRow[8];
 
-                    String nombre_full = str_nombre + " " + str_ape_pat + " " + str_ape_mat;
+                    final String nombre_full = str_nombre + " " + str_ape_pat + " " + str_ape_mat;
 
-                    txt_scan_curp.setText("CURP:"+str_curp);
-                    txt_scan_nombre.setText("NOMBRE:"+nombre_full);
+                    // el detector corre en su propio hilo: la pantalla se toca en el hilo principal
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            txt_scan_curp.setText("CURP:"+str_curp);
+                            txt_scan_nombre.setText("NOMBRE:"+nombre_full);
 
-                    QR_OK = true;
-                    txt_scan_msg1.setText("CODIGO-QR CURP LEIDO:");
+                            QR_OK = true;
+                            txt_scan_msg1.setText("CODIGO-QR CURP LEIDO:");
+                        }
+                    });
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        //Con el permiso concedido se enciende la camara sobre la vista ya creada...
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(cameraView.getHolder());
+            } catch (IOException ie) {
+                Log.e("CAMERA SOURCE", ie.getMessage());
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
     }
 }

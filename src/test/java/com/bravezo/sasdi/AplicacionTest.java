@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class AplicacionTest extends ConServidor {
 
@@ -44,7 +47,10 @@ public class AplicacionTest extends ConServidor {
     @Test
     public void escaneaLaCurpYAbreElMenu() throws Exception {
         lector_qr lector = Robolectric.buildActivity(lector_qr.class, sesion(lector_qr.class)).setup().get();
-        escanea(lector, CODIGO);
+        shadowOf(lector.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        enciendeCamara(lector, CODIGO);
+        assertEquals("el hilo de la camara toco la pantalla", "", ((TextView) lector.findViewById(R.id.LBL_SCAN_CURP)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("CURP:GOPM850101HVZRRR09", ((TextView) lector.findViewById(R.id.LBL_SCAN_CURP)).getText().toString());
         assertEquals("NOMBRE:MARIO GOMEZ PEREZ", ((TextView) lector.findViewById(R.id.LBL_SCAN_NOMBRE)).getText().toString());
         lector.findViewById(R.id.CMD_SCAN_OK).performClick();
@@ -67,11 +73,18 @@ public class AplicacionTest extends ConServidor {
     }
 
     @Test
-    public void sinPermisoNoEnciendeLaCamaraYLoPide() throws Exception {
+    public void sinPermisoLoPideYConcedidoEnciendeLaCamara() throws Exception {
         lector_qr lector = Robolectric.buildActivity(lector_qr.class, sesion(lector_qr.class)).setup().get();
         enciendeCamara(lector, CODIGO);
         assertEquals("", ((TextView) lector.findViewById(R.id.LBL_SCAN_CURP)).getText().toString());
-        assertEquals(Manifest.permission.CAMERA, shadowOf(lector).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest pedido = shadowOf(lector).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, pedido.requestedPermissions[0]);
+        // concedido en el aviso, la camara se enciende y lee la CURP
+        shadowOf(lector.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        lector.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        esperaLaCamara();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CURP:GOPM850101HVZRRR09", ((TextView) lector.findViewById(R.id.LBL_SCAN_CURP)).getText().toString());
     }
 
     @Test

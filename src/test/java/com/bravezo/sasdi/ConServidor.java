@@ -2,6 +2,7 @@ package com.bravezo.sasdi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -41,6 +46,7 @@ import soa.SoaServer;
 public abstract class ConServidor {
 
     protected SoaServer servidor;
+    private HttpServer pagina;
 
     @Before
     public void iniciaServidor() throws Exception {
@@ -53,6 +59,20 @@ public abstract class ConServidor {
     @After
     public void detieneServidor() throws Exception {
         servidor.detener();
+        if (pagina != null) pagina.stop(0);
+    }
+
+    /** Un servidor que a todo contesta 200 con una pagina sin el formato del SOA (la de un proxy, p. ej.); da su direccion. */
+    protected String paginaAjena() throws Exception {
+        pagina = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pagina.createContext("/", intercambio -> {
+            byte[] cuerpo = "<html><body>Servicio en mantenimiento</body></html>".getBytes(StandardCharsets.UTF_8);
+            intercambio.sendResponseHeaders(200, cuerpo.length);
+            intercambio.getResponseBody().write(cuerpo);
+            intercambio.close();
+        });
+        pagina.start();
+        return "http://127.0.0.1:" + pagina.getAddress().getPort();
     }
 
     /** Espera la respuesta de Volley, que llega por el looper principal. */
@@ -108,6 +128,7 @@ public abstract class ConServidor {
     protected static void escanea(lector_qr lector, String texto) throws Exception {
         shadowOf(lector.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         enciendeCamara(lector, texto);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void enciendeCamara(lector_qr lector, String texto) throws Exception {
@@ -118,6 +139,14 @@ public abstract class ConServidor {
         SurfaceView camara = lector.findViewById(R.id.camera_view);
         for (SurfaceHolder.Callback callback : shadowOf(camara).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(camara.getHolder());
+        }
+        esperaLaCamara();
+    }
+
+    /** Espera a que el detector vea el cuadro en el hilo de la camara; lo que deje al hilo principal aun no corre. */
+    protected static void esperaLaCamara() throws InterruptedException {
+        for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+            if (hilo.getName().equals("camara")) hilo.join();
         }
     }
 
@@ -181,6 +210,20 @@ public abstract class ConServidor {
         assertFalse(tercero.findViewById(ok).isEnabled());
         tercero.findViewById(cancelar).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(tercero).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Una pagina ajena en lugar de la respuesta, a la busqueda y al alta, se avisa como error del servicio y no abre nada. */
+    protected <T extends Activity> void avisaDeUnaPaginaAjena(int boton, Class<T> clase, int ok, String codigo,
+                                                            Consumer<T> llena) throws Exception {
+        T formulario = abreFormulario(boton, clase, codigo);
+        llena.accept(formulario);
+        System.setProperty("soa.server", paginaAjena());
+        envia(formulario, ok);
+        assertTrue(dialogo(), dialogo().startsWith("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"));
+        assertNull(shadowOf(formulario).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        abreFormulario(boton, clase, codigo);
+        assertTrue(dialogo(), dialogo().startsWith("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"));
     }
 
     /** Completado se abrio con la sesion y el servidor guardo el registro con estas celdas. */

@@ -33,4 +33,12 @@ public class LoginTest extends ConServidor {
         assertEquals("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE.", esperarDialogo());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void unaPaginaAjenaSeAvisaComoError() throws Exception {
+        System.setProperty("soa.login", paginaAjena());
+        MainActivity login = intentaSesion("capturista", "dif2024");
+        assertEquals("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE.", esperarDialogo());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for CameraSource of Google Play services vision: the camera is a device, not rebuilt here.
 // When started it takes its frame from the picture file named by the system property camera.image
-// (no property, no frame) and hands it to its detector.
+// (no property, no frame) and, as the device's camera does, hands it to its detector on a thread of its own.
 package com.google.android.gms.vision;
 
 import android.content.Context;
@@ -27,12 +27,16 @@ public class CameraSource {
             if (frame == null) {
                 throw new IOException("No es una imagen: " + imagen);
             }
-            detector.receiveFrame(frame);
+            new Thread(() -> detector.receiveFrame(frame), "camara").start();
         }
         return this;
     }
 
     public void stop() {
+    }
+
+    public void release() {
+        stop();
     }
 
     public static class Builder {
