@@ -2,6 +2,7 @@ package com.bravezo.sasdi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -421,14 +422,14 @@ public class padron_1000_dias extends AppCompatActivity {
                 if (CELL44.trim().isEmpty()){CELL44=" ";}
                 // generamos la url a traves de las variables.
                 url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1007&TOKN="+EXIRION_TOKEN+
-                        "&CELL01="+CELL01+"&CELL02="+CELL02+"&CELL03="+CELL03+"&CELL04="+CELL04+"&CELL05="+CELL05+
-                        "&CELL06="+CELL06+"&CELL07="+CELL07+"&CELL08="+CELL08+"&CELL09="+CELL09+"&CELL10="+CELL10+
-                        "&CELL11="+CELL11+"&CELL12="+CELL12+"&CELL13="+CELL13+"&CELL14="+CELL14+"&CELL15="+CELL15+
-                        "&CELL16="+CELL16+"&CELL17="+CELL17+"&CELL18="+CELL18+"&CELL19="+CELL19+"&CELL20="+CELL20+
-                        "&CELL21="+CELL21+"&CELL22="+CELL22+"&CELL23="+CELL23+"&CELL24="+CELL24+"&CELL25="+CELL25+
-                        "&CELL26="+CELL26+"&CELL27="+CELL27+"&CELL28="+CELL28+"&CELL29="+CELL29+"&CELL30="+CELL30+
-                        "&CELL31="+CELL31+"&CELL32="+CELL32+"&CELL33="+CELL33+"&CELL34="+CELL34+"&CELL35="+CELL35+
-                        "&CELL44="+CELL44+"&CELL57=A";
+                        "&CELL01="+Uri.encode(CELL01)+"&CELL02="+Uri.encode(CELL02)+"&CELL03="+Uri.encode(CELL03)+"&CELL04="+Uri.encode(CELL04)+"&CELL05="+Uri.encode(CELL05)+
+                        "&CELL06="+Uri.encode(CELL06)+"&CELL07="+Uri.encode(CELL07)+"&CELL08="+Uri.encode(CELL08)+"&CELL09="+Uri.encode(CELL09)+"&CELL10="+Uri.encode(CELL10)+
+                        "&CELL11="+Uri.encode(CELL11)+"&CELL12="+Uri.encode(CELL12)+"&CELL13="+Uri.encode(CELL13)+"&CELL14="+Uri.encode(CELL14)+"&CELL15="+Uri.encode(CELL15)+
+                        "&CELL16="+Uri.encode(CELL16)+"&CELL17="+Uri.encode(CELL17)+"&CELL18="+Uri.encode(CELL18)+"&CELL19="+Uri.encode(CELL19)+"&CELL20="+Uri.encode(CELL20)+
+                        "&CELL21="+Uri.encode(CELL21)+"&CELL22="+Uri.encode(CELL22)+"&CELL23="+Uri.encode(CELL23)+"&CELL24="+Uri.encode(CELL24)+"&CELL25="+Uri.encode(CELL25)+
+                        "&CELL26="+Uri.encode(CELL26)+"&CELL27="+Uri.encode(CELL27)+"&CELL28="+Uri.encode(CELL28)+"&CELL29="+Uri.encode(CELL29)+"&CELL30="+Uri.encode(CELL30)+
+                        "&CELL31="+Uri.encode(CELL31)+"&CELL32="+Uri.encode(CELL32)+"&CELL33="+Uri.encode(CELL33)+"&CELL34="+Uri.encode(CELL34)+"&CELL35="+Uri.encode(CELL35)+
+                        "&CELL44="+Uri.encode(CELL44)+"&CELL57=A";
                 sendAndRequestResponse();
             }
         });
@@ -455,7 +456,8 @@ public class padron_1000_dias extends AppCompatActivity {
     //Method to send and recover Response
     private void sendAndRequestResponse() {
         //RequestQueue initialized
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
+        final String tipo=GET_TYPE; //la respuesta se lee segun su propia solicitud
 
         //String Request initialized
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -463,7 +465,13 @@ public class padron_1000_dias extends AppCompatActivity {
             public void onResponse(String response) {
 
                 axon=response.toString();
-                if (GET_TYPE.equals("SEEK")) {
+                //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
+                String[] renglones=axon.replace('|', '!').split("!");
+                if (renglones.length < 2 || renglones[1].split("~").length < 2) {
+                    mStringRequest.deliverError(new VolleyError(axon));
+                    return;
+                }
+                if (tipo.equals("SEEK")) {
                     axon=axon.replace('|','!');
                     String[] data_rows=axon.split("!");
                     String [] cels=  data_rows[1].split("~");
@@ -479,7 +487,7 @@ public class padron_1000_dias extends AppCompatActivity {
                     }
                 }
 
-                if (GET_TYPE.equals("NEW")) {
+                if (tipo.equals("NEW")) {
                     axon=axon.replace('|','!');
                     String [] cels=  axon.split("!")[1].split("~");
                     String rc=cels[0];String str_MSG=cels[1];
@@ -519,4 +527,9 @@ public class padron_1000_dias extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
 }

@@ -2,6 +2,7 @@ package com.bravezo.sasdi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -453,14 +454,14 @@ public class padron_asapap extends AppCompatActivity {
                 if (CELL49.trim()==""){CELL49=" ";}
 
                 //cargamos url para registro
-                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1006&TOKN="+ EXIRION_TOKEN +"&CELL01=" + CELL01 + "&CELL02=" + CELL02 + "&CELL03=" + CELL03 + "&CELL04=" + CELL04 + "&CELL05=" + CELL05 +
-                    "&CELL06="+CELL06 + "&CELL07="+CELL07 + "&CELL08="+CELL08 + "&CELL09="+CELL09 + "&CELL10="+CELL10 +
-                "&CELL11="+CELL11 + "&CELL12="+CELL12 + "&CELL13="+CELL13 + "&CELL14="+CELL14 + "&CELL15="+CELL15 +
-                "&CELL16="+CELL16 + "&CELL17="+CELL17 + "&CELL18="+CELL18 + "&CELL19="+CELL19 + "&CELL20="+CELL20 +
-                "&CELL21="+CELL21 + "&CELL22="+CELL22 + "&CELL23="+CELL23 + "&CELL24="+CELL24 + "&CELL25="+CELL25 +
-                "&CELL26="+CELL26 + "&CELL27="+CELL27 + "&CELL28="+CELL28 + "&CELL29="+CELL29 + "&CELL30="+CELL30 +
-                "&CELL31="+CELL31 + "&CELL32="+CELL32 + "&CELL33="+CELL33 + "&CELL34="+CELL34 + "&CELL35="+CELL35 +
-                "&CELL44="+CELL44 + "&CELL45="+CELL45 + "&CELL46="+CELL46 + "&CELL47="+CELL47 + "&CELL48="+CELL48 + "&CELL49="+CELL49 + "&CELL57=A";
+                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1006&TOKN="+ EXIRION_TOKEN +"&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04=" + Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) +
+                    "&CELL06="+Uri.encode(CELL06) + "&CELL07="+Uri.encode(CELL07) + "&CELL08="+Uri.encode(CELL08) + "&CELL09="+Uri.encode(CELL09) + "&CELL10="+Uri.encode(CELL10) +
+                "&CELL11="+Uri.encode(CELL11) + "&CELL12="+Uri.encode(CELL12) + "&CELL13="+Uri.encode(CELL13) + "&CELL14="+Uri.encode(CELL14) + "&CELL15="+Uri.encode(CELL15) +
+                "&CELL16="+Uri.encode(CELL16) + "&CELL17="+Uri.encode(CELL17) + "&CELL18="+Uri.encode(CELL18) + "&CELL19="+Uri.encode(CELL19) + "&CELL20="+Uri.encode(CELL20) +
+                "&CELL21="+Uri.encode(CELL21) + "&CELL22="+Uri.encode(CELL22) + "&CELL23="+Uri.encode(CELL23) + "&CELL24="+Uri.encode(CELL24) + "&CELL25="+Uri.encode(CELL25) +
+                "&CELL26="+Uri.encode(CELL26) + "&CELL27="+Uri.encode(CELL27) + "&CELL28="+Uri.encode(CELL28) + "&CELL29="+Uri.encode(CELL29) + "&CELL30="+Uri.encode(CELL30) +
+                "&CELL31="+Uri.encode(CELL31) + "&CELL32="+Uri.encode(CELL32) + "&CELL33="+Uri.encode(CELL33) + "&CELL34="+Uri.encode(CELL34) + "&CELL35="+Uri.encode(CELL35) +
+                "&CELL44="+Uri.encode(CELL44) + "&CELL45="+Uri.encode(CELL45) + "&CELL46="+Uri.encode(CELL46) + "&CELL47="+Uri.encode(CELL47) + "&CELL48="+Uri.encode(CELL48) + "&CELL49="+Uri.encode(CELL49) + "&CELL57=A";
                 sendAndRequestResponse();
             }
         });
@@ -479,15 +480,22 @@ public class padron_asapap extends AppCompatActivity {
 
     private void sendAndRequestResponse() {
         //RequestQueue initalized
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
+        final String tipo=GET_TYPE; //la respuesta se lee segun su propia solicitud
 
         //String Request initialized
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 axon=response.toString();
+                //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
+                String []renglones=axon.replace('|', '!').split("!");
+                if (renglones.length < 2 || renglones[1].split("~").length < 2) {
+                    mStringRequest.deliverError(new VolleyError(axon));
+                    return;
+                }
                 //SEEK DONE
-                if (GET_TYPE.equals("SEEK")){
+                if (tipo.equals("SEEK")){
                     axon=axon.replace('|', '!');
                     String []data_rows=axon.split("!");
                     String row=data_rows[1];
@@ -506,7 +514,7 @@ public class padron_asapap extends AppCompatActivity {
                     }
                 }
                 //NEW DONE
-                if (GET_TYPE.equals("NEW")){
+                if (tipo.equals("NEW")){
                     axon=axon.replace('|', '!');
                     String []data_rows=axon.split("!");
                     String row=data_rows[1];
@@ -548,5 +556,11 @@ public class padron_asapap extends AppCompatActivity {
 
         //Adding String request to request queue
         mRequestQueue.add(mStringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

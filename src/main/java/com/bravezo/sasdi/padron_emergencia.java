@@ -2,6 +2,7 @@ package com.bravezo.sasdi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -354,20 +355,20 @@ public class padron_emergencia extends AppCompatActivity {
                     if(CELL55.trim().isEmpty()) CELL55=" ";
                     //ahora mandamos el nuevo beneficiario
                     url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1008&TOKN="+EXIRION_TOKEN+
-                            "&CELL01="+CELL01+
-                            "&CELL02="+CELL02+
-                            "&CELL03="+CELL03+
-                            "&CELL04="+CELL04+
-                            "&CELL05="+CELL05+
-                            "&CELL06="+CELL06+
-                            "&CELL07="+CELL07+
-                            "&CELL50="+CELL50+
-                            "&CELL51="+CELL51+
-                            "&CELL52="+CELL52+
-                            "&CELL53="+CELL53+
-                            "&CELL54="+CELL54+
-                            "&CELL55="+CELL55+
-                            "&CELL56="+CELL56+
+                            "&CELL01="+Uri.encode(CELL01)+
+                            "&CELL02="+Uri.encode(CELL02)+
+                            "&CELL03="+Uri.encode(CELL03)+
+                            "&CELL04="+Uri.encode(CELL04)+
+                            "&CELL05="+Uri.encode(CELL05)+
+                            "&CELL06="+Uri.encode(CELL06)+
+                            "&CELL07="+Uri.encode(CELL07)+
+                            "&CELL50="+Uri.encode(CELL50)+
+                            "&CELL51="+Uri.encode(CELL51)+
+                            "&CELL52="+Uri.encode(CELL52)+
+                            "&CELL53="+Uri.encode(CELL53)+
+                            "&CELL54="+Uri.encode(CELL54)+
+                            "&CELL55="+Uri.encode(CELL55)+
+                            "&CELL56="+Uri.encode(CELL56)+
                             "&CELL57=A";
                     sendAndRequestResponse();
                 }
@@ -388,7 +389,8 @@ public class padron_emergencia extends AppCompatActivity {
 
     private void sendAndRequestResponse(){
         //RequestQueue initialized
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
+        final String tipo=GET_TYPE; //la respuesta se lee segun su propia solicitud
         //String Request initialized
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -396,7 +398,13 @@ public class padron_emergencia extends AppCompatActivity {
                 String row="";
                 int count=0;
                 axon=response.toString();
-                if(GET_TYPE.equals("SEEK")) {
+                //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
+                String[] renglones=axon.replace('|', '!').split("!");
+                if (renglones.length < 2 || renglones[1].split("~").length < 2) {
+                    mStringRequest.deliverError(new VolleyError(axon));
+                    return;
+                }
+                if(tipo.equals("SEEK")) {
                     axon=axon.replace('|','!');
                     String[] data_rows=axon.split("!");
                     row=data_rows[1];
@@ -418,7 +426,7 @@ public class padron_emergencia extends AppCompatActivity {
                         cmd_ok.setEnabled(false);
                     }
                 }
-                if(GET_TYPE.equals("NEW")){
+                if(tipo.equals("NEW")){
                     axon=axon.replace('|','!');
                     String[] data_rows=axon.split("!");
                     //estrae su carga util
@@ -461,5 +469,11 @@ public class padron_emergencia extends AppCompatActivity {
         });
         //Adds String request to request queue
         mRequestQueue.add(mStringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

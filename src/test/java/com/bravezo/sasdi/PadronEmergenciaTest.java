@@ -13,14 +13,14 @@ public class PadronEmergenciaTest extends ConServidor {
         padron_emergencia f = abreFormulario(R.id.CMD_EMERGENCIA, padron_emergencia.class, qr(CURP, "HOMBRE", 66));
         elige(f, R.id.EMER_CBO_CVE_FEDERATIVA_GEO, 2);
         elige(f, R.id.EMER_CBO_CVE_MUNI, 87);
-        escribe(f, R.id.EMER_TXT_NOM_LOC, "El Castillo");
+        escribe(f, R.id.EMER_TXT_NOM_LOC, "El Castillo #2");
         escribe(f, R.id.EMER_TXT_FECH_DIA, "5");
         escribe(f, R.id.EMER_TXT_FECH_MES, "3");
         escribe(f, R.id.EMER_TXT_FECH_YEAR, "2026");
         escribe(f, R.id.EMER_TXT_CANTI_APOYO, "150");
         envia(f, R.id.CMD_EMER_OK);
         compruebaRegistro(f, "EMERGENCIA", new String[][]{{"CELL01", CURP}, {"CELL03", "PEREZ"}, {"CELL05", anio(66) + "0101"}, {"CELL06", "VZ"},
-                {"CELL07", "H"}, {"CELL50", "20"}, {"CELL51", "087"}, {"CELL52", "XALAPA"}, {"CELL54", "EL CASTILLO"},
+                {"CELL07", "H"}, {"CELL50", "20"}, {"CELL51", "087"}, {"CELL52", "XALAPA"}, {"CELL54", "EL CASTILLO #2"},
                 {"CELL55", "20260305"}, {"CELL56", "0150.00"}, {"CELL57", "A"}});
     }
 
@@ -42,5 +42,11 @@ public class PadronEmergenciaTest extends ConServidor {
     public void rechazaLaCurpRepetida() throws Exception {
         rechazaLaCurpRepetida(R.id.CMD_EMERGENCIA, padron_emergencia.class, R.id.CMD_EMER_OK, R.id.CMD_EMER_CANCEL,
                 "EMERGENCIA", qr(CURP, "HOMBRE", 40), f -> escribe(f, R.id.EMER_TXT_FECH_YEAR, "2026"));
+    }
+
+    @Test
+    public void avisaDeUnaPaginaAjena() throws Exception {
+        avisaDeUnaPaginaAjena(R.id.CMD_EMERGENCIA, padron_emergencia.class, R.id.CMD_EMER_OK, qr(CURP, "HOMBRE", 66),
+                f -> escribe(f, R.id.EMER_TXT_FECH_YEAR, "2026"));
     }
 }
