@@ -13,9 +13,9 @@ public class Completado extends AppCompatActivity
     private Intent Login,intent;
 
     // VARIABLES DE SESION
-    private String EXIRION_TOKEN="";
-    private String EXIRION_DNI="";
-    private String EXIRION_PROFILE = "";
+    private String SESION_TOKEN="";
+    private String SESION_DNI="";
+    private String SESION_PROFILE = "";
 
 
     @Override
@@ -29,18 +29,18 @@ public class Completado extends AppCompatActivity
         Login = new Intent(this,MainActivity.class);
 
         Bundle recordset = getIntent().getExtras();
-        EXIRION_TOKEN =recordset.getString("TOKEN");
-        EXIRION_DNI = recordset.getString("DNI");
-        EXIRION_PROFILE =recordset.getString("PROF");
+        SESION_TOKEN =recordset.getString("TOKEN");
+        SESION_DNI = recordset.getString("DNI");
+        SESION_PROFILE =recordset.getString("PROF");
 
         cmd_ok.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view) {
                 Bundle b = new Bundle();
-                b.putString("TOKEN", EXIRION_TOKEN);
-                b.putString("DNI", EXIRION_DNI);
-                b.putString("PROF", EXIRION_PROFILE);
+                b.putString("TOKEN", SESION_TOKEN);
+                b.putString("DNI", SESION_DNI);
+                b.putString("PROF", SESION_PROFILE);
                 intent.putExtras(b);
                 startActivity(intent);
 

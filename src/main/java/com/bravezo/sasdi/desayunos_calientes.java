@@ -27,9 +27,9 @@ import java.util.Calendar;
 public class desayunos_calientes extends AppCompatActivity {
 
     private static final String TAG = MainActivity.class.getName();
-    private String EXIRION_TOKEN = "";
-    private String EXIRION_DNI   = "";
-    private String EXIRION_PROFILE= "";
+    private String SESION_TOKEN = "";
+    private String SESION_DNI   = "";
+    private String SESION_PROFILE= "";
     private Button cmd_ok;
     private Button cmd_cancel;
     private RequestQueue mRequestQueue;
@@ -344,9 +344,9 @@ public class desayunos_calientes extends AppCompatActivity {
         this.cbo_nivel_esc = (Spinner) findViewById(R.id.CALIENTES_CBO_NIVEL_ESCOLAR);
 
         Bundle recordset = getIntent().getExtras();
-        EXIRION_TOKEN = recordset.getString("TOKEN");
-        EXIRION_DNI   = recordset.getString("DNI");
-        EXIRION_PROFILE  = recordset.getString("PROF");
+        SESION_TOKEN = recordset.getString("TOKEN");
+        SESION_DNI   = recordset.getString("DNI");
+        SESION_PROFILE  = recordset.getString("PROF");
         this.str_curp = recordset.getString("CURP");
         this.str_ape_pat = recordset.getString("PATERNO");
         this.str_ape_mat = recordset.getString("MATERNO");
@@ -595,7 +595,7 @@ public class desayunos_calientes extends AppCompatActivity {
                 if (CELL42.trim().isEmpty()) {CELL42 = " ";}
                 if (CELL43.trim().isEmpty()) {CELL43 = " ";}
 
-                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1005&TOKN=" + EXIRION_TOKEN + "&CELL01=" + Uri.encode(CELL01) +
+                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1005&TOKN=" + SESION_TOKEN + "&CELL01=" + Uri.encode(CELL01) +
                                        "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04=" + Uri.encode(CELL04) +
                                        "&CELL05=" + Uri.encode(CELL05) + "&CELL06=" + Uri.encode(CELL06) + "&CELL07=" + Uri.encode(CELL07) +
                                        "&CELL08=" + Uri.encode(CELL08) + "&CELL09=" + Uri.encode(CELL09) + "&CELL10=" + Uri.encode(CELL10) +
@@ -621,7 +621,7 @@ public class desayunos_calientes extends AppCompatActivity {
             }
         });
         this.GET_TYPE = "SEEK";
-        this.url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1010&TOKN=" + this.EXIRION_TOKEN + "&CURP=" + this.str_curp;
+        this.url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1010&TOKN=" + this.SESION_TOKEN + "&CURP=" + this.str_curp;
         sendAndRequestResponse();
     }
     public  String axon = "";
@@ -669,9 +669,9 @@ public class desayunos_calientes extends AppCompatActivity {
                             String str_MSG = cels[1];
                             if (rc.equals("SUCCESS")) {
                                 Bundle b = new Bundle();
-                                b.putString("TOKEN", EXIRION_TOKEN);
-                                b.putString("DNI", EXIRION_DNI);
-                                b.putString("PROF", EXIRION_PROFILE);
+                                b.putString("TOKEN", SESION_TOKEN);
+                                b.putString("DNI", SESION_DNI);
+                                b.putString("PROF", SESION_PROFILE);
                                 intent.putExtras(b);
                                 startActivity(intent);
                             } else {

@@ -32,7 +32,7 @@ public class desayunos_frios extends AppCompatActivity {
     private EditText txt_des_ub_P4, txt_grad_esc_P4, txt_clav_esc_P4, txt_nombre_esc_P5, txt_clav_loc_esc_P5, txt_nom_esc_loc_P5;
     private TextView lbl_curp, lbl_paterno, lbl_materno, lbl_nombre;
     private String str_curp, str_ape_pat, str_ape_mat, str_nombre, str_sexo, str_fec_nac, str_estado, str_clav_estado;
-    private String EXIRION_TOKEN = "", EXIRION_DNI = "", EXIRION_PROFILE = "";
+    private String SESION_TOKEN = "", SESION_DNI = "", SESION_PROFILE = "";
     private  String GET_TYPE;
     private catalogos cats;
     private RadioGroup rg_discapacidad, rg_sexo, rg_indigenas;
@@ -197,9 +197,9 @@ public class desayunos_frios extends AppCompatActivity {
         cbo_nivel_esc = findViewById(R.id.FRIOS_CBO_NIVEL_ESCOLAR);
 
         Bundle recordset = getIntent().getExtras();
-        EXIRION_TOKEN = recordset.getString("TOKEN");
-        EXIRION_DNI = recordset.getString("DNI");
-        EXIRION_PROFILE = recordset.getString("PROF");
+        SESION_TOKEN = recordset.getString("TOKEN");
+        SESION_DNI = recordset.getString("DNI");
+        SESION_PROFILE = recordset.getString("PROF");
 
         str_curp = recordset.getString("CURP");
         str_ape_pat = recordset.getString("PATERNO");
@@ -470,7 +470,7 @@ public class desayunos_frios extends AppCompatActivity {
                 if(CELL43.trim()=="") CELL43 = " ";
 
                 //Enviamos la solicitud al servidor...
-                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1004&TOKN=" + EXIRION_TOKEN + "&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04="+ Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) + "&CELL06=" + Uri.encode(CELL06) + "&CELL07=" + Uri.encode(CELL07);
+                url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1004&TOKN=" + SESION_TOKEN + "&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04="+ Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) + "&CELL06=" + Uri.encode(CELL06) + "&CELL07=" + Uri.encode(CELL07);
                 url += "&CELL08=" + Uri.encode(CELL08) + "&CELL09=" + Uri.encode(CELL09) + "&CELL10=" + Uri.encode(CELL10) + "&CELL11=" + Uri.encode(CELL11) + "&CELL12=" + Uri.encode(CELL12) + "&CELL13=" + Uri.encode(CELL13);
                 url += "&CELL14=" + Uri.encode(CELL14) + "&CELL15=" + Uri.encode(CELL15) + "&CELL16=" + Uri.encode(CELL16) + "&CELL17=" + Uri.encode(CELL17) + "&CELL18=" + Uri.encode(CELL18) + "&CELL19=" + Uri.encode(CELL19);
                 url += "&CELL20=" + Uri.encode(CELL20) + "&CELL21=" + Uri.encode(CELL21) + "&CELL22=" + Uri.encode(CELL22) + "&CELL23=" + Uri.encode(CELL23) + "&CELL24=" + Uri.encode(CELL24) + "&CELL25=" + Uri.encode(CELL25);
@@ -493,7 +493,7 @@ public class desayunos_frios extends AppCompatActivity {
 
         //Trasmitimos la CURP a la base de datos para validad si existe o es un registro nuevo...
         GET_TYPE="SEEK";
-        url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1009&TOKN=" + EXIRION_TOKEN + "&CURP=" + str_curp;
+        url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1009&TOKN=" + SESION_TOKEN + "&CURP=" + str_curp;
         sendAndRequestResponse();
 
     } //Fin de la funcion onCreate
@@ -545,9 +545,9 @@ public class desayunos_frios extends AppCompatActivity {
                     //Enviamos a completado...
                     if(rc.equals("SUCCESS")) {
                         Bundle b = new Bundle();
-                        b.putString("TOKEN", EXIRION_TOKEN);
-                        b.putString("DNI", EXIRION_DNI);
-                        b.putString("PROF", EXIRION_PROFILE);
+                        b.putString("TOKEN", SESION_TOKEN);
+                        b.putString("DNI", SESION_DNI);
+                        b.putString("PROF", SESION_PROFILE);
                         intent.putExtras(b);
                         startActivity(intent);
                     } else {

@@ -32,7 +32,7 @@ public class lector_qr extends AppCompatActivity {
     private  final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
     private  AlertDialog.Builder MessageBox;
     private String token   = "", tokenanterior = "";
-    private String EXIRION_TOKEN  = "", EXIRION_DNI  = "", EXIRION_PROFILE     = "";
+    private String SESION_TOKEN  = "", SESION_DNI  = "", SESION_PROFILE     = "";
     private String str_curp, str_ape_pat, str_ape_mat, str_nombre, str_sexo, str_fec_nac, str_estado, str_clav_estado;
 
 
@@ -49,9 +49,9 @@ public class lector_qr extends AppCompatActivity {
 
 
         Bundle recordset = this.getIntent().getExtras();
-        EXIRION_TOKEN    = recordset.getString("TOKEN");
-        EXIRION_DNI      = recordset.getString("DNI");
-        EXIRION_PROFILE  = recordset.getString("PROF");
+        SESION_TOKEN     = recordset.getString("TOKEN");
+        SESION_DNI       = recordset.getString("DNI");
+        SESION_PROFILE   = recordset.getString("PROF");
 
         cmd_Continue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -65,9 +65,9 @@ public class lector_qr extends AppCompatActivity {
                 else{
                     Intent intent = new Intent(lector_qr.this, menu.class);
                     Bundle b = new Bundle();
-                    b.putString("TOKEN" , EXIRION_TOKEN);
-                    b.putString("DNI"   , EXIRION_DNI);
-                    b.putString("PROF"  , EXIRION_PROFILE );
+                    b.putString("TOKEN" , SESION_TOKEN);
+                    b.putString("DNI"   , SESION_DNI);
+                    b.putString("PROF"  , SESION_PROFILE );
 
                     b.putString("CURP"   , str_curp);
                     b.putString("PATERNO", str_ape_pat);

@@ -11,7 +11,7 @@ public class menu extends AppCompatActivity {
     private Button cmd_alimentos_frios, cmd_alimentos_emergencia,
             cmd_alimentos_calientes, cmd_alimentos_asapap, cmd_alimentos_v1000;
     private Intent intent_frios, intent_calientes, intent_asapap, intent_v1000, intent_emergencia;
-    private String EXIRION_TOKEN  = "", EXIRION_DNI  = "", EXIRION_PROFILE = "";
+    private String SESION_TOKEN  = "", SESION_DNI  = "", SESION_PROFILE = "";
     private String  str_curp, str_ape_pat, str_ape_mat, str_nombre, str_sexo, str_fec_nac, str_estado, str_clav_estado;
     private TextView lbl_CURP;
 
@@ -34,9 +34,9 @@ public class menu extends AppCompatActivity {
         lbl_CURP = (TextView) findViewById(R.id.MENU_LBL_CURP);
 
         Bundle recordset = this.getIntent().getExtras();
-        EXIRION_TOKEN= recordset.getString("TOKEN");
-        EXIRION_DNI  = recordset.getString("DNI");
-        EXIRION_PROFILE      = recordset.getString("PROF");
+        SESION_TOKEN = recordset.getString("TOKEN");
+        SESION_DNI   = recordset.getString("DNI");
+        SESION_PROFILE      = recordset.getString("PROF");
         str_curp     = recordset.getString("CURP");
         str_ape_pat  = recordset.getString("PATERNO");
         str_ape_mat  = recordset.getString("MATERNO");
@@ -53,9 +53,9 @@ public class menu extends AppCompatActivity {
                 Bundle b = new Bundle();
 
 
-                b.putString("TOKEN"     , EXIRION_TOKEN);
-                b.putString("DNI"       , EXIRION_DNI);
-                b.putString("PROF"      , EXIRION_PROFILE);
+                b.putString("TOKEN"     , SESION_TOKEN);
+                b.putString("DNI"       , SESION_DNI);
+                b.putString("PROF"      , SESION_PROFILE);
 
                 b.putString("CURP"       , str_curp);
                 b.putString("PATERNO"    , str_ape_pat);
@@ -76,9 +76,9 @@ public class menu extends AppCompatActivity {
                 Bundle b = new Bundle();
 
 
-                b.putString("TOKEN"     , EXIRION_TOKEN);
-                b.putString("DNI"       , EXIRION_DNI);
-                b.putString("PROF"      , EXIRION_PROFILE);
+                b.putString("TOKEN"     , SESION_TOKEN);
+                b.putString("DNI"       , SESION_DNI);
+                b.putString("PROF"      , SESION_PROFILE);
 
                 b.putString("CURP"       , str_curp);
                 b.putString("PATERNO"    , str_ape_pat);
@@ -99,9 +99,9 @@ public class menu extends AppCompatActivity {
                 Bundle b = new Bundle();
 
 
-                b.putString("TOKEN"     , EXIRION_TOKEN);
-                b.putString("DNI"       , EXIRION_DNI);
-                b.putString("PROF"      , EXIRION_PROFILE);
+                b.putString("TOKEN"     , SESION_TOKEN);
+                b.putString("DNI"       , SESION_DNI);
+                b.putString("PROF"      , SESION_PROFILE);
 
                 b.putString("CURP"       , str_curp);
                 b.putString("PATERNO"    , str_ape_pat);
@@ -122,9 +122,9 @@ public class menu extends AppCompatActivity {
                 Bundle b = new Bundle();
 
 
-                b.putString("TOKEN"     , EXIRION_TOKEN);
-                b.putString("DNI"       , EXIRION_DNI);
-                b.putString("PROF"      , EXIRION_PROFILE);
+                b.putString("TOKEN"     , SESION_TOKEN);
+                b.putString("DNI"       , SESION_DNI);
+                b.putString("PROF"      , SESION_PROFILE);
 
                 b.putString("CURP"       , str_curp);
                 b.putString("PATERNO"    , str_ape_pat);
@@ -144,9 +144,9 @@ public class menu extends AppCompatActivity {
             public void onClick(View v) {
                 Bundle b = new Bundle();
 
-                b.putString("TOKEN"     , EXIRION_TOKEN);
-                b.putString("DNI"       , EXIRION_DNI);
-                b.putString("PROF"      , EXIRION_PROFILE);
+                b.putString("TOKEN"     , SESION_TOKEN);
+                b.putString("DNI"       , SESION_DNI);
+                b.putString("PROF"      , SESION_PROFILE);
 
                 b.putString("CURP"       , str_curp);
                 b.putString("PATERNO"    , str_ape_pat);

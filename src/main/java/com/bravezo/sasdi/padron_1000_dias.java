@@ -83,9 +83,9 @@ public class padron_1000_dias extends AppCompatActivity {
     private String str_curp, str_ape_pat, str_ape_mat, str_nombre, str_sexo, str_fec_nac, str_estado, str_clav_estado;
 
     // variables publicas de la aplicacion
-    private String EXIRION_TOKEN = "";
-    private String EXIRION_DNI = "";
-    private String EXIRION_PROFILE = "";
+    private String SESION_TOKEN = "";
+    private String SESION_DNI = "";
+    private String SESION_PROFILE = "";
     public String axon = "";
     private  String GET_TYPE;
     // variables para el llamado de grabado del registro
@@ -236,9 +236,9 @@ public class padron_1000_dias extends AppCompatActivity {
 
         // recuperamos los datos de sasdi.
         Bundle recordset=getIntent().getExtras();
-        EXIRION_TOKEN=recordset.getString("TOKEN");
-        EXIRION_DNI=recordset.getString("DNI");
-        EXIRION_PROFILE=recordset.getString("PROF");
+        SESION_TOKEN=recordset.getString("TOKEN");
+        SESION_DNI=recordset.getString("DNI");
+        SESION_PROFILE=recordset.getString("PROF");
 
         // recuperamos los datos de curp.
         str_curp = recordset.getString("CURP");
@@ -421,7 +421,7 @@ public class padron_1000_dias extends AppCompatActivity {
                 if (CELL35.trim().isEmpty()){CELL35=" ";}
                 if (CELL44.trim().isEmpty()){CELL44=" ";}
                 // generamos la url a traves de las variables.
-                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1007&TOKN="+EXIRION_TOKEN+
+                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1007&TOKN="+SESION_TOKEN+
                         "&CELL01="+Uri.encode(CELL01)+"&CELL02="+Uri.encode(CELL02)+"&CELL03="+Uri.encode(CELL03)+"&CELL04="+Uri.encode(CELL04)+"&CELL05="+Uri.encode(CELL05)+
                         "&CELL06="+Uri.encode(CELL06)+"&CELL07="+Uri.encode(CELL07)+"&CELL08="+Uri.encode(CELL08)+"&CELL09="+Uri.encode(CELL09)+"&CELL10="+Uri.encode(CELL10)+
                         "&CELL11="+Uri.encode(CELL11)+"&CELL12="+Uri.encode(CELL12)+"&CELL13="+Uri.encode(CELL13)+"&CELL14="+Uri.encode(CELL14)+"&CELL15="+Uri.encode(CELL15)+
@@ -446,7 +446,7 @@ public class padron_1000_dias extends AppCompatActivity {
 
 
         GET_TYPE="SEEK";
-        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1012&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1012&TOKN="+SESION_TOKEN+"&CURP="+str_curp;
         sendAndRequestResponse();
 
     }
@@ -493,9 +493,9 @@ public class padron_1000_dias extends AppCompatActivity {
                     String rc=cels[0];String str_MSG=cels[1];
                     if (rc.equals("SUCCESS")) {
                         Bundle b=new Bundle();
-                        b.putString("TOKEN",EXIRION_TOKEN);
-                        b.putString("DNI",EXIRION_DNI);
-                        b.putString("PROF",EXIRION_PROFILE);
+                        b.putString("TOKEN",SESION_TOKEN);
+                        b.putString("DNI",SESION_DNI);
+                        b.putString("PROF",SESION_PROFILE);
                         intent.putExtras(b);
                         startActivity(intent);
                     }

@@ -59,9 +59,9 @@ public class padron_asapap extends AppCompatActivity {
 
 
     //datos que obtenemos de pantalla login
-    private String EXIRION_TOKEN= "";
-    private String EXIRION_DNI= "";
-    private String EXIRION_PROFILE= "";
+    private String SESION_TOKEN= "";
+    private String SESION_DNI= "";
+    private String SESION_PROFILE= "";
 
     //variables para obtener datos
     public  String axon="";
@@ -219,9 +219,9 @@ public class padron_asapap extends AppCompatActivity {
 
         //RECIBE PARAMETROS DE LOGIN
         Bundle recordset = getIntent().getExtras();
-        EXIRION_TOKEN = recordset.getString("TOKEN");
-        EXIRION_DNI = recordset.getString("DNI");
-        EXIRION_PROFILE = recordset.getString("PROF");
+        SESION_TOKEN = recordset.getString("TOKEN");
+        SESION_DNI = recordset.getString("DNI");
+        SESION_PROFILE = recordset.getString("PROF");
 
         str_curp = recordset.getString("CURP");
         str_ape_pat = recordset.getString("PATERNO");
@@ -454,7 +454,7 @@ public class padron_asapap extends AppCompatActivity {
                 if (CELL49.trim()==""){CELL49=" ";}
 
                 //cargamos url para registro
-                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1006&TOKN="+ EXIRION_TOKEN +"&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04=" + Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) +
+                url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1006&TOKN="+ SESION_TOKEN +"&CELL01=" + Uri.encode(CELL01) + "&CELL02=" + Uri.encode(CELL02) + "&CELL03=" + Uri.encode(CELL03) + "&CELL04=" + Uri.encode(CELL04) + "&CELL05=" + Uri.encode(CELL05) +
                     "&CELL06="+Uri.encode(CELL06) + "&CELL07="+Uri.encode(CELL07) + "&CELL08="+Uri.encode(CELL08) + "&CELL09="+Uri.encode(CELL09) + "&CELL10="+Uri.encode(CELL10) +
                 "&CELL11="+Uri.encode(CELL11) + "&CELL12="+Uri.encode(CELL12) + "&CELL13="+Uri.encode(CELL13) + "&CELL14="+Uri.encode(CELL14) + "&CELL15="+Uri.encode(CELL15) +
                 "&CELL16="+Uri.encode(CELL16) + "&CELL17="+Uri.encode(CELL17) + "&CELL18="+Uri.encode(CELL18) + "&CELL19="+Uri.encode(CELL19) + "&CELL20="+Uri.encode(CELL20) +
@@ -474,7 +474,7 @@ public class padron_asapap extends AppCompatActivity {
         });
         //cargamos url para validar CURP
         GET_TYPE="SEEK";
-        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1011&TOKN="+ EXIRION_TOKEN +"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1011&TOKN="+ SESION_TOKEN +"&CURP="+str_curp;
         sendAndRequestResponse();
     }
 
@@ -524,9 +524,9 @@ public class padron_asapap extends AppCompatActivity {
                     if (rc.equals("SUCCESS")){
                         //launch activity
                         Bundle b = new Bundle();// parameter storage
-                        b.putString("TOKEN",EXIRION_TOKEN);
-                        b.putString("DNI",EXIRION_DNI);
-                        b.putString("PROF",EXIRION_PROFILE);
+                        b.putString("TOKEN",SESION_TOKEN);
+                        b.putString("DNI",SESION_DNI);
+                        b.putString("PROF",SESION_PROFILE);
                         intent.putExtras(b);
                         //start activity
                         startActivity(intent);

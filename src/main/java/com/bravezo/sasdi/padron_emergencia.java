@@ -41,7 +41,7 @@ public class padron_emergencia extends AppCompatActivity {
     private String CELL01,CELL02,CELL03,CELL04,CELL05,CELL06,CELL07,CELL50,CELL51,CELL52,CELL53,CELL54,CELL55,CELL56;
     private Intent intent,mylogin;
     private catalogos cats;
-    private String EXIRION_TOKEN="", EXIRION_DNI="", EXIRION_PROFILE="";
+    private String SESION_TOKEN="", SESION_DNI="", SESION_PROFILE="";
     private RadioGroup rg_sexo;
     private RadioButton r_sexo_hombre,r_sexo_mujer,r_sexo_9;
     /**
@@ -219,9 +219,9 @@ public class padron_emergencia extends AppCompatActivity {
         cbo_entidad_fed_ben=(Spinner) findViewById(R.id.EMER_CBO_CVE_FEDERATIVA_GEO);
 
         Bundle recordset= getIntent().getExtras();
-        EXIRION_TOKEN=recordset.getString("TOKEN");
-        EXIRION_DNI=recordset.getString("DNI");
-        EXIRION_PROFILE=recordset.getString("PROF");
+        SESION_TOKEN=recordset.getString("TOKEN");
+        SESION_DNI=recordset.getString("DNI");
+        SESION_PROFILE=recordset.getString("PROF");
 
         //capturando las variables por extras
         str_curp=recordset.getString("CURP");
@@ -354,7 +354,7 @@ public class padron_emergencia extends AppCompatActivity {
                     if(CELL54.trim().isEmpty()) CELL54=" ";
                     if(CELL55.trim().isEmpty()) CELL55=" ";
                     //ahora mandamos el nuevo beneficiario
-                    url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1008&TOKN="+EXIRION_TOKEN+
+                    url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1008&TOKN="+SESION_TOKEN+
                             "&CELL01="+Uri.encode(CELL01)+
                             "&CELL02="+Uri.encode(CELL02)+
                             "&CELL03="+Uri.encode(CELL03)+
@@ -383,7 +383,7 @@ public class padron_emergencia extends AppCompatActivity {
 
         //por ultimo validamos la curp en sistemas para verificar que no se encuentre duplicada
         GET_TYPE="SEEK";
-        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1013&TOKN="+EXIRION_TOKEN+"&CURP="+str_curp;
+        url=System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1013&TOKN="+SESION_TOKEN+"&CURP="+str_curp;
         sendAndRequestResponse();
     }
 
@@ -439,9 +439,9 @@ public class padron_emergencia extends AppCompatActivity {
 
                     if(rc.equals("SUCCESS")){
                         Bundle b=new Bundle();
-                        b.putString("TOKEN",EXIRION_TOKEN);
-                        b.putString("DNI",EXIRION_DNI);
-                        b.putString("PROF",EXIRION_PROFILE);
+                        b.putString("TOKEN",SESION_TOKEN);
+                        b.putString("DNI",SESION_DNI);
+                        b.putString("PROF",SESION_PROFILE);
                         intent.putExtras(b);
                         startActivity(intent);
                     }else{
