@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     private AlertDialog.Builder MessageBox;
     private static final String TAG = MainActivity.class.getName();
 
-    public String axon = "";
+    public String respuesta = "";
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,11 +66,11 @@ public class MainActivity extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                axon = response.toString();
-                axon = axon.replace('|', '!');
-                String[] array = axon.split("!");
+                respuesta = response.toString();
+                respuesta = respuesta.replace('|', '!');
+                String[] array = respuesta.split("!");
                 if (array.length < 2) { //Respuesta sin renglon de datos (p. ej. una pagina de error)...
-                    mStringRequest.deliverError(new VolleyError(axon));
+                    mStringRequest.deliverError(new VolleyError(respuesta));
                     return;
                 }
                 array = array[1].split("~");
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Error :" + error.toString());
-                axon = error.toString();
+                respuesta = error.toString();
                 MessageBox.setTitle("PAADIFVER");
                 MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE.");
                 MessageBox.setPositiveButton("Aceptar", null);

@@ -624,7 +624,7 @@ public class desayunos_calientes extends AppCompatActivity {
         this.url = System.getProperty("soa.server", "http://203.0.113.10") + "/soa/sysali22.srv?ROID=1010&TOKN=" + this.SESION_TOKEN + "&CURP=" + this.str_curp;
         sendAndRequestResponse();
     }
-    public  String axon = "";
+    public  String respuesta = "";
     private void sendAndRequestResponse() {
         if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         final String tipo = GET_TYPE; //la respuesta se lee segun su propia solicitud
@@ -632,16 +632,16 @@ public class desayunos_calientes extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        axon = response.toString();
+                        respuesta = response.toString();
                         //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
-                        String[] renglones = axon.replace('|', '!').split("!");
+                        String[] renglones = respuesta.replace('|', '!').split("!");
                         if (renglones.length < 2 || renglones[1].split("~").length < 2) {
-                            mStringRequest.deliverError(new VolleyError(axon));
+                            mStringRequest.deliverError(new VolleyError(respuesta));
                             return;
                         }
                         if (tipo.equals("SEEK")) {
-                            axon = axon.replace('|', '!');
-                            String[] data_rows = axon.split("!");
+                            respuesta = respuesta.replace('|', '!');
+                            String[] data_rows = respuesta.split("!");
                             String row = data_rows[1];
                             String[] cels = row.split("~");
                             String s = cels[0];
@@ -661,8 +661,8 @@ public class desayunos_calientes extends AppCompatActivity {
                             }
                         }
                         if (tipo.equals("NEW")) {
-                            axon = axon.replace('|', '!');
-                            String[] data_rows = axon.split("!");
+                            respuesta = respuesta.replace('|', '!');
+                            String[] data_rows = respuesta.split("!");
                             String row = data_rows[1];
                             String[] cels = row.split("~");
                             String rc = cels[0];
@@ -687,9 +687,9 @@ public class desayunos_calientes extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Error :" + error.toString());
-                axon = error.toString();
+                respuesta = error.toString();
                 MessageBox.setTitle("PAADIFVER");
-                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:" + axon);
+                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:" + respuesta);
                 MessageBox.setPositiveButton("Aceptar", null);
                 AlertDialog dialog = MessageBox.create();
                 dialog.show();

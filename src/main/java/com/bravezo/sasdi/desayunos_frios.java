@@ -42,7 +42,7 @@ public class desayunos_frios extends AppCompatActivity {
     private  Button cmd_ok, cmd_cancel;
     private  AlertDialog.Builder MessageBox;
     private  Intent intent, mylogin;
-    public String axon = "";
+    public String respuesta = "";
     private  RequestQueue mRequestQueue;
     private  StringRequest mStringRequest;
     private  String url, CELL01, CELL02, CELL03, CELL04, CELL05, CELL06, CELL07, CELL08, CELL09, CELL10;
@@ -507,19 +507,19 @@ public class desayunos_frios extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                axon = response.toString();
+                respuesta = response.toString();
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
-                String []renglones = axon.replace('|', '!').split("!");
+                String []renglones = respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {
-                    mStringRequest.deliverError(new VolleyError(axon));
+                    mStringRequest.deliverError(new VolleyError(respuesta));
                     return;
                 }
 
                 //Hay que validar si existe la CURP en el sistema...
                 int count=0;
                 if(tipo.equals("SEEK")){
-                    axon = axon.replace('|', '!');
-                    String []data_rows = axon.split("!");
+                    respuesta = respuesta.replace('|', '!');
+                    String []data_rows = respuesta.split("!");
                     String row = data_rows[1];
                     String []cels = row.split("~");
                     String s = cels[0];
@@ -537,8 +537,8 @@ public class desayunos_frios extends AppCompatActivity {
                 }
 
                 if(tipo.equals("NEW")) {
-                    axon = axon.replace('|', '!');
-                    String row = axon.split("!")[1];
+                    respuesta = respuesta.replace('|', '!');
+                    String row = respuesta.split("!")[1];
                     String[] cels = row.split("~");
                     String rc = cels[0];  //Si es SUCCESS el registro se completo exitosamente...
                     String str_MSG = cels[1];
@@ -564,10 +564,10 @@ public class desayunos_frios extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Error :" + error.toString());
-                axon = error.toString();
+                respuesta = error.toString();
 
                 MessageBox.setTitle("PAADIFVER");
-                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:" + axon);
+                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:" + respuesta);
                 MessageBox.setPositiveButton("Aceptar", null);
                 AlertDialog dialog = MessageBox.create();
                 dialog.show();

@@ -86,7 +86,7 @@ public class padron_1000_dias extends AppCompatActivity {
     private String SESION_TOKEN = "";
     private String SESION_DNI = "";
     private String SESION_PROFILE = "";
-    public String axon = "";
+    public String respuesta = "";
     private  String GET_TYPE;
     // variables para el llamado de grabado del registro
     private String CELL01, CELL02, CELL03,CELL04, CELL05, CELL06, CELL07, CELL08, CELL09, CELL10,
@@ -464,16 +464,16 @@ public class padron_1000_dias extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                axon=response.toString();
+                respuesta=response.toString();
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
-                String[] renglones=axon.replace('|', '!').split("!");
+                String[] renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {
-                    mStringRequest.deliverError(new VolleyError(axon));
+                    mStringRequest.deliverError(new VolleyError(respuesta));
                     return;
                 }
                 if (tipo.equals("SEEK")) {
-                    axon=axon.replace('|','!');
-                    String[] data_rows=axon.split("!");
+                    respuesta=respuesta.replace('|','!');
+                    String[] data_rows=respuesta.split("!");
                     String [] cels=  data_rows[1].split("~");
                     String X_ROWS=cels[0]; String X_MSG=cels[1];
                     int count=0; try{ count=Integer.parseInt(X_MSG.trim()); }catch(Exception e){}
@@ -488,8 +488,8 @@ public class padron_1000_dias extends AppCompatActivity {
                 }
 
                 if (tipo.equals("NEW")) {
-                    axon=axon.replace('|','!');
-                    String [] cels=  axon.split("!")[1].split("~");
+                    respuesta=respuesta.replace('|','!');
+                    String [] cels=  respuesta.split("!")[1].split("~");
                     String rc=cels[0];String str_MSG=cels[1];
                     if (rc.equals("SUCCESS")) {
                         Bundle b=new Bundle();
@@ -513,9 +513,9 @@ public class padron_1000_dias extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 Log.i(TAG, "Error :" + error.toString());
-                axon = error.toString();
+                respuesta = error.toString();
                 MessageBox.setTitle("PAADIFVER");
-                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+axon);
+                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+respuesta);
                 MessageBox.setPositiveButton("Aceptar", null);
                 AlertDialog dialog = MessageBox.create();
                 dialog.show();

@@ -64,7 +64,7 @@ public class padron_asapap extends AppCompatActivity {
     private String SESION_PROFILE= "";
 
     //variables para obtener datos
-    public  String axon="";
+    public  String respuesta="";
 
     private String str_curp,str_ape_pat,str_ape_mat,str_nombre,str_sexo,str_fec_nac,str_estado,str_clav_estado,GET_TYPE;
     private String CELL01,CELL02,CELL03,CELL04,CELL05,CELL06,CELL07,CELL08,CELL09,CELL10,CELL11,CELL12;
@@ -487,17 +487,17 @@ public class padron_asapap extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                axon=response.toString();
+                respuesta=response.toString();
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
-                String []renglones=axon.replace('|', '!').split("!");
+                String []renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {
-                    mStringRequest.deliverError(new VolleyError(axon));
+                    mStringRequest.deliverError(new VolleyError(respuesta));
                     return;
                 }
                 //SEEK DONE
                 if (tipo.equals("SEEK")){
-                    axon=axon.replace('|', '!');
-                    String []data_rows=axon.split("!");
+                    respuesta=respuesta.replace('|', '!');
+                    String []data_rows=respuesta.split("!");
                     String row=data_rows[1];
                     String []cels = row.split("~");
                     String str_rc=cels[0];
@@ -515,8 +515,8 @@ public class padron_asapap extends AppCompatActivity {
                 }
                 //NEW DONE
                 if (tipo.equals("NEW")){
-                    axon=axon.replace('|', '!');
-                    String []data_rows=axon.split("!");
+                    respuesta=respuesta.replace('|', '!');
+                    String []data_rows=respuesta.split("!");
                     String row=data_rows[1];
                     String []cels = row.split("~");
                     String rc=cels[0];
@@ -545,9 +545,9 @@ public class padron_asapap extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Error :" + error.toString());
-                axon=error.toString();
+                respuesta=error.toString();
                 MessageBox.setTitle("PAADIFVER");
-                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+axon);
+                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+respuesta);
                 MessageBox.setPositiveButton("Aceptar", null);
                 AlertDialog dialog = MessageBox.create();
                 dialog.show();

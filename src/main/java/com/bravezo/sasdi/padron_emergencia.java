@@ -31,7 +31,7 @@ public class padron_emergencia extends AppCompatActivity {
     //variables del servidor
     private String GET_TYPE;
     //respuesta del servidor
-    public  String axon="";
+    public  String respuesta="";
     private static final String TAG = MainActivity.class.getName();
     private AlertDialog.Builder MessageBox;
     private Spinner cbo_muni_ben,cbo_entidad_fed_ben;
@@ -397,16 +397,16 @@ public class padron_emergencia extends AppCompatActivity {
             public void onResponse(String response) {
                 String row="";
                 int count=0;
-                axon=response.toString();
+                respuesta=response.toString();
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
-                String[] renglones=axon.replace('|', '!').split("!");
+                String[] renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {
-                    mStringRequest.deliverError(new VolleyError(axon));
+                    mStringRequest.deliverError(new VolleyError(respuesta));
                     return;
                 }
                 if(tipo.equals("SEEK")) {
-                    axon=axon.replace('|','!');
-                    String[] data_rows=axon.split("!");
+                    respuesta=respuesta.replace('|','!');
+                    String[] data_rows=respuesta.split("!");
                     row=data_rows[1];
                     String[] cels=row.split("~");
                     String rc = cels[0];
@@ -427,8 +427,8 @@ public class padron_emergencia extends AppCompatActivity {
                     }
                 }
                 if(tipo.equals("NEW")){
-                    axon=axon.replace('|','!');
-                    String[] data_rows=axon.split("!");
+                    respuesta=respuesta.replace('|','!');
+                    String[] data_rows=respuesta.split("!");
                     //estrae su carga util
                     row=data_rows[1];
 
@@ -458,10 +458,10 @@ public class padron_emergencia extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "Error :" + error.toString());
-                axon=error.toString();
+                respuesta=error.toString();
                 //cualquier error proveniente del web services lo mostraremos aqui mismo
                 MessageBox.setTitle("PAADIFVER");
-                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+axon);
+                MessageBox.setMessage("ERROR DE ACCESO A INTERNET, EL SERVICIO NO RESPONDE, DETALLES:"+respuesta);
                 MessageBox.setPositiveButton("Aceptar",null);
                 AlertDialog dialog=MessageBox.create();
                 dialog.show();

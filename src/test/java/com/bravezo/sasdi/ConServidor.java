@@ -120,7 +120,7 @@ public abstract class ConServidor {
     /** Inicia sesion en MainActivity y devuelve lector_qr con la sesion que dio el servidor. */
     protected static lector_qr iniciaSesion(String usuario, String clave) {
         MainActivity login = intentaSesion(usuario, clave);
-        esperar(() -> !login.axon.isEmpty());
+        esperar(() -> !login.respuesta.isEmpty());
         return siguiente(login, lector_qr.class);
     }
 
@@ -167,14 +167,14 @@ public abstract class ConServidor {
         menu menu = siguiente(lector, menu.class);
         menu.findViewById(boton).performClick();
         T formulario = siguiente(menu, clase);
-        esperar(() -> !axon(formulario).isEmpty());
+        esperar(() -> !respuesta(formulario).isEmpty());
         return formulario;
     }
 
     /** La ultima respuesta del servidor que recibio el formulario. */
-    protected static String axon(Activity formulario) {
+    protected static String respuesta(Activity formulario) {
         try {
-            return (String) formulario.getClass().getField("axon").get(formulario);
+            return (String) formulario.getClass().getField("respuesta").get(formulario);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -186,9 +186,9 @@ public abstract class ConServidor {
 
     /** Pulsa el boton y espera la nueva respuesta del servidor (cada respuesta es otro objeto). */
     protected static void envia(Activity formulario, int boton) {
-        String antes = axon(formulario);
+        String antes = respuesta(formulario);
         formulario.findViewById(boton).performClick();
-        esperar(() -> axon(formulario) != antes);
+        esperar(() -> respuesta(formulario) != antes);
     }
 
     /**
