@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                respuesta = response.toString();
+                respuesta = response;
                 respuesta = respuesta.replace('|', '!');
                 String[] array = respuesta.split("!");
                 if (array.length < 2) { //Respuesta sin renglon de datos (p. ej. una pagina de error)...

@@ -632,7 +632,7 @@ public class desayunos_calientes extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        respuesta = response.toString();
+                        respuesta = response;
                         //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
                         String[] renglones = respuesta.replace('|', '!').split("!");
                         if (renglones.length < 2 || renglones[1].split("~").length < 2) {

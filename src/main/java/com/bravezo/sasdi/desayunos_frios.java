@@ -507,7 +507,7 @@ public class desayunos_frios extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                respuesta = response.toString();
+                respuesta = response;
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
                 String []renglones = respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {

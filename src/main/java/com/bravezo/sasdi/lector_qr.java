@@ -144,7 +144,7 @@ public class lector_qr extends AppCompatActivity {
                 final SparseArray<Barcode> barcodes = detections.getDetectedItems();
 
                 if (barcodes.size() > 0) {
-                    String[] dataRow = barcodes.valueAt(0).displayValue.toString().replace("|","~").split("~");
+                    String[] dataRow = barcodes.valueAt(0).displayValue.replace("|","~").split("~");
 
                     // codes that are not a CURP record lack the expected fields
                     if (dataRow.length < 9) {

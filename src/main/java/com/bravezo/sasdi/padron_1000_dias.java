@@ -464,7 +464,7 @@ public class padron_1000_dias extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                respuesta=response.toString();
+                respuesta=response;
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
                 String[] renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {

@@ -487,7 +487,7 @@ public class padron_asapap extends AppCompatActivity {
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                respuesta=response.toString();
+                respuesta=response;
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
                 String []renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {

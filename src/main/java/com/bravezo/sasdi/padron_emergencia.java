@@ -397,7 +397,7 @@ public class padron_emergencia extends AppCompatActivity {
             public void onResponse(String response) {
                 String row="";
                 int count=0;
-                respuesta=response.toString();
+                respuesta=response;
                 //Respuesta sin renglon ni celdas (p. ej. una pagina de error)...
                 String[] renglones=respuesta.replace('|', '!').split("!");
                 if (renglones.length < 2 || renglones[1].split("~").length < 2) {
