@@ -644,7 +644,6 @@ public class desayunos_calientes extends AppCompatActivity {
                             String[] data_rows = respuesta.split("!");
                             String row = data_rows[1];
                             String[] cels = row.split("~");
-                            String s = cels[0];
                             String str_MSG = cels[1];
                             int count = 0;
                             try {

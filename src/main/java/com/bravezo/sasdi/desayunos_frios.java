@@ -522,7 +522,6 @@ public class desayunos_frios extends AppCompatActivity {
                     String []data_rows = respuesta.split("!");
                     String row = data_rows[1];
                     String []cels = row.split("~");
-                    String s = cels[0];
                     String str_MSG = cels[1];  //Número de registros con esta CURP...
 
                     try{count = Integer.parseInt(str_MSG.trim());} catch (Exception err) {}

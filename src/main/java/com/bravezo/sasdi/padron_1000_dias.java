@@ -475,8 +475,8 @@ public class padron_1000_dias extends AppCompatActivity {
                     respuesta=respuesta.replace('|','!');
                     String[] data_rows=respuesta.split("!");
                     String [] cels=  data_rows[1].split("~");
-                    String X_ROWS=cels[0]; String X_MSG=cels[1];
-                    int count=0; try{ count=Integer.parseInt(X_MSG.trim()); }catch(Exception e){}
+                    String str_MSG=cels[1];
+                    int count=0; try{ count=Integer.parseInt(str_MSG.trim()); }catch(Exception e){}
                     if (count>0) {
                         MessageBox.setTitle("PAADIFVER");
                         MessageBox.setMessage("¡LA CURP YA ESTA DADA DE ALTA EN SISTEMA!");

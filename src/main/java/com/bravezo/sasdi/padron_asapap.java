@@ -500,11 +500,10 @@ public class padron_asapap extends AppCompatActivity {
                     String []data_rows=respuesta.split("!");
                     String row=data_rows[1];
                     String []cels = row.split("~");
-                    String str_rc=cels[0];
                     String str_MSG=cels[1];
-                    int isinsert=0;
-                    try{isinsert=Integer.parseInt(str_MSG.trim());}catch (Exception e){isinsert=0;}
-                    if (isinsert>0){
+                    int count=0;
+                    try{count=Integer.parseInt(str_MSG.trim());}catch (Exception e){count=0;}
+                    if (count>0){
                         MessageBox.setTitle("PAADIFVER");
                         MessageBox.setMessage("¡LA CURP YA ESTA DADA DE ALTA EN SISTEMA!");
                         MessageBox.setPositiveButton("Aceptar", null);

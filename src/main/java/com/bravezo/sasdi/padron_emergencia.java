@@ -409,7 +409,6 @@ public class padron_emergencia extends AppCompatActivity {
                     String[] data_rows=respuesta.split("!");
                     row=data_rows[1];
                     String[] cels=row.split("~");
-                    String rc = cels[0];
                     String str_MSG = cels[1];
                     try {
                         count=Integer.parseInt(str_MSG.trim());
