@@ -148,8 +148,8 @@ public class catalogos {
 
     public String [] EntidadFederativa(){
 
-        String[] arr_civil = {"30.VERACRUZ DE IGNACIO DE LA LLAVE","28.TAMAULIPAS","20.OAXACA","7.CHIAPAS","24.SAN LUIS POTOSI","13.HIDALGO","21.PUEBLA","27.TABASCO"};
-        return arr_civil;
+        String[] arr_entidad_federativa = {"30.VERACRUZ DE IGNACIO DE LA LLAVE","28.TAMAULIPAS","20.OAXACA","7.CHIAPAS","24.SAN LUIS POTOSI","13.HIDALGO","21.PUEBLA","27.TABASCO"};
+        return arr_entidad_federativa;
     }
 
 

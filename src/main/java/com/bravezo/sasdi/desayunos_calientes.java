@@ -500,8 +500,8 @@ public class desayunos_calientes extends AppCompatActivity {
                 CELL37 = ArrNivEsc[0];
                 CELL38 = txt_clav_esc_P4.getText().toString();
                 CELL39 = txt_nombre_esc_P5.getText().toString();
-                String t_municipios2 = cbo_municipios_esc.getSelectedItem().toString(); String t_municipios21 = t_municipios2.replace(".",";");
-                String[] ArrMunicipios2 = t_municipios21.split(";");
+                String t_municipios2 = cbo_municipios_esc.getSelectedItem().toString(); t_municipios2 = t_municipios2.replace(".",";");
+                String[] ArrMunicipios2 = t_municipios2.split(";");
                 CELL40 = ArrMunicipios2[0];
                 CELL41 = ArrMunicipios2[1];
                 CELL42 = txt_clav_loc_esc_P5.getText().toString();

@@ -368,8 +368,7 @@ public class desayunos_frios extends AppCompatActivity {
                 CELL38 = txt_clav_esc_P4.getText().toString();
                 CELL39 = txt_nombre_esc_P5.getText().toString();
                 String t_municipios2 = cbo_municipios_esc.getSelectedItem().toString();
-                String t_municipios21 = t_municipios2.replace(".", ";");
-                String []ArrMunicipios2 = t_municipios21.split(";");
+                String []ArrMunicipios2 = t_municipios2.replace(".", ";").split(";");
                 CELL40 = ArrMunicipios2[0];  //Clave del municipio.
                 CELL41 = ArrMunicipios2[1];  //Nombre del municipio.
 

@@ -294,11 +294,11 @@ public class padron_emergencia extends AppCompatActivity {
                 if(r_sexo_mujer.isChecked()) CELL07="M";
                 if(r_sexo_9.isChecked()) CELL07="9";
                 //ahora divide el combo de entidades federativas
-                String t_municipios=cbo_entidad_fed_ben.getSelectedItem().toString().replace(".",";");
-                String[] ArrEntFederativa=t_municipios.split(";");
+                String t_entfede=cbo_entidad_fed_ben.getSelectedItem().toString().replace(".",";");
+                String[] ArrEntFederativa=t_entfede.split(";");
                 CELL50=ArrEntFederativa[0]; //SOLO NOS QUEDAMOS CON LA CLAVE
                 //ahora divide el combo de municipios
-                t_municipios=cbo_muni_ben.getSelectedItem().toString().replace(".",";");
+                String t_municipios=cbo_muni_ben.getSelectedItem().toString().replace(".",";");
                 String[] ArrMunicipios=t_municipios.split(";");
                 CELL51=ArrMunicipios[0];  //tomamos la clave del municipio
                 CELL52=ArrMunicipios[1];  //nombre del municipio
